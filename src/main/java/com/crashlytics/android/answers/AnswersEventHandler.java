@@ -1,0 +1,15 @@
+package com.crashlytics.android.answers;
+
+/**
+ * Operations the Answers tasks call on whichever handler is current.
+ */
+interface AnswersEventHandler extends b.a.a.a.u.d.f
+{
+    void applySettings(b.a.a.a.u.g.b_2 p0, String p1);
+    
+    void disable();
+    
+    void processEvent(SessionEventRecord p0);
+    
+    void sendEvents();
+}

@@ -1,0 +1,7 @@
+package com.crashlytics.android.answers;
+
+/**
+ * Has no members.
+ */
+class AnswersPlaceholder {
+}
