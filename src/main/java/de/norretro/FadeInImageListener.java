@@ -6,11 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Callback that shows a loaded tile only if its row has not been recycled for another position in
  * the meantime.
  */
-class FadeInImageListener extends a.d.a.b.c0.b_2 {
+class FadeInImageListener extends SimpleImageLoadingListener {
 	final int position;
 	final Animation fadeInAnimation;
 	private final WallpaperListAdapter adapter;
@@ -24,7 +26,7 @@ class FadeInImageListener extends a.d.a.b.c0.b_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// only apply if the recycled row still shows the same position
 		if (position == holder.position) {
 			// The shared currentDrawable field is replaced on each load, so it always holds the

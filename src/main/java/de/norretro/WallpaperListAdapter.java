@@ -11,13 +11,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import de.luxurywallpaper.R;
 
 public class WallpaperListAdapter extends ArrayAdapter {
 	private static LayoutInflater inflater = null;
 	final Context context;
 	BitmapDrawable currentDrawable;
-	a.d.a.b.i imageLoader;
+	ImageLoader imageLoader;
 	private final String[] titles;
 
 	@Override
@@ -75,7 +77,7 @@ public class WallpaperListAdapter extends ArrayAdapter {
 		int id = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
 		// Clearing first prevents a reused row from briefly showing the previous row's image.
 		holder.imageView.setBackgroundDrawable(null);
-		imageLoader.f("drawable://" + id, null, null, new FadeInImageListener(
+		imageLoader.loadImage("drawable://" + id, null, null, new FadeInImageListener(
 				this, position,
 				holder, fadeInAnim), null);
 		return vi;
@@ -86,7 +88,7 @@ public class WallpaperListAdapter extends ArrayAdapter {
 		this.context = context;
 		titles = objects;
 
-		this.imageLoader = a.d.a.b.i.d();
+		this.imageLoader = ImageLoader.getInstance();
 		// Static field, so each new adapter replaces the inflater shared by all instances.
 		inflater = (LayoutInflater) context
 				.getSystemService(

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.luxurywallpaper.R;
 
@@ -43,7 +44,7 @@ import java.io.OutputStream;
 public class WallpaperSetter {
 	private WallpaperManager wallpaperManager;
 	private static WallpaperSetter instance;
-	private a.d.a.b.i imageLoader;
+	private ImageLoader imageLoader;
 	private Context context;
 	private Bitmap placeholderBitmap;
 	private FirebaseAnalytics analytics;
@@ -65,7 +66,7 @@ public class WallpaperSetter {
 		// exists.
 		String uri = imageTitle.toLowerCase().replaceAll("\\s+", "");
 		int id = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
-		Bitmap bmp = imageLoader.g("drawable://" + id);
+		Bitmap bmp = imageLoader.loadImageSync("drawable://" + id);
 		Drawable d = new BitmapDrawable(context.getResources(), bmp);
 		((BitmapDrawable) d).setTileModeX(Shader.TileMode.REPEAT);
 		((BitmapDrawable) d).setTileModeY(Shader.TileMode.REPEAT);
@@ -228,7 +229,7 @@ public class WallpaperSetter {
 
 	private WallpaperSetter(Context context) {
 		this.context = context;
-		this.imageLoader = a.d.a.b.i.d();
+		this.imageLoader = ImageLoader.getInstance();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;

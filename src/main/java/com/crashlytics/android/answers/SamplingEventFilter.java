@@ -24,8 +24,8 @@ class SamplingEventFilter implements com.crashlytics.android.answers.EventFilter
     @Override
     public boolean shouldSkip(final SessionEvent sessionEvent) {
         final boolean canBeSampled = SamplingEventFilter.lifecycleTypes.contains(sessionEvent.type) && sessionEvent.record.customAttributes == null;
-        // Math.abs keeps negative hashes usable; only a remainder of 0 keeps the event.
-        final boolean sampledOut = Math.abs(sessionEvent.record.predefinedAttributes.hashCode() % this.samplingModulus) != 0x0;
-        return canBeSampled && sampledOut;
+        // Math.abs keeps negative hashes usable; only a remainder of 0 keeps the event. Only events
+        // that can be sampled are hashed: the others may have no predefined attributes.
+        return canBeSampled && Math.abs(sessionEvent.record.predefinedAttributes.hashCode() % this.samplingModulus) != 0x0;
     }
 }

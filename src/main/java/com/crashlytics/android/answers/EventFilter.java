@@ -1,0 +1,8 @@
+package com.crashlytics.android.answers;
+
+/**
+ * Decides which session events are dropped before they are stored.
+ */
+interface EventFilter {
+    boolean shouldSkip(SessionEvent sessionEvent);
+}
