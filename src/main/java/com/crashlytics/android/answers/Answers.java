@@ -46,7 +46,7 @@ public class Answers implements b.a.a.a.u.d.e {
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(eventLogger, answers.sessionMonitor));
         answers.executor.submit(new EnableEventsTask(answers));
         final b.a.a.a.u.g.b_2 settings = answers.settingsProvider.get();
-        answers.executor.submit(settings.f ? new SetAnalyticsSettingsTask(answers, settings, settings.a) : new DisableEventsTask(answers));
+        answers.executor.submit(settings.f ? new SetAnalyticsSettingsTask(answers, settings, null) : new DisableEventsTask(answers));
         final AnalyticsLaunchedStore launchedStore = new AnalyticsLaunchedStore(new b.a.a.a.u.f.b_2(app, "answers"));
         if (!launchedStore.hasLaunched()) {
             eventLogger.log(new SessionEventRecord(SessionEventType.INSTALL));
