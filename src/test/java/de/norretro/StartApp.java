@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,45 +28,38 @@ import receiver.EventsReceiver;
 
 /**
  * The start: Robolectric hosts the app as Android would; this launches the home screen, performs
- * the taps given in -Dtaps (ROW:set, ROW:save, gradient:on, gradient:off, background), prints
- * what the user sees and what came of it, and writes the home screen to target/home.png. The
- * analytics endpoint is an EventsReceiver on this machine.
+ * the taps given in -Dtaps (ROW:set, ROW:save, gradient:on, gradient:off, background, relaunch,
+ * receiver:off), prints what the user sees and what came of it, and writes the home screen to
+ * target/home.png. The analytics endpoint is an EventsReceiver on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+	private ActivityController<HomeScreenActivity> controller;
+	private HomeScreenActivity home;
+	private ListView list;
+
 	@Test
 	public void start() throws Exception {
 		EventsReceiver receiver = new EventsReceiver(0);
 		System.setProperty("answers.endpoint", receiver.url());
-		ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
-		HomeScreenActivity home = controller.get();
-		ListView list = Host.list(home);
-		Host.awaitTiles(list);
-		for (int row = 0; row < list.getChildCount(); row++) {
-			TextView label = list.getChildAt(row).findViewById(R.id.premiumTitle);
-			Bitmap tile = Host.tile(list, row);
-			System.out.println("row " + row + ": " + list.getChildAt(row).getTag(R.id.WP_TITLE)
-					+ (label.getVisibility() == View.VISIBLE ? " [" + label.getText() + "]" : "")
-					+ ", tile " + (tile == null ? "not loaded" : Host.colour(tile, 0, 0)));
-		}
-		File events = new File(home.getFilesDir(), "answers/session_analytics.tap");
-		Thread.sleep(500);
-		System.out.println("events file:\n" + (events.exists() ? new String(Files.readAllBytes(events.toPath())) : "none"));
-
+		launch();
 		for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
 			String[] parts = tap.split(":");
 			System.out.println("> " + tap);
-			if (parts[0].equals("gradient")) {
-				boolean on = parts[1].equals("on");
-				if (on != home.getSharedPreferences(home.getPackageName() + "_preferences", 0).getBoolean("gradient", false)) {
+			if (tap.equals("relaunch")) {
+				controller.pause().stop().destroy();
+				launch();
+			} else if (tap.equals("receiver:off")) {
+				receiver.stop();
+			} else if (parts[0].equals("gradient")) {
+				if (parts[1].equals("on") != PreferenceManager.getDefaultSharedPreferences(home).getBoolean("gradient", false)) {
 					shadowOf(home).clickMenuItem(R.id.gradient);
 				}
-				System.out.println("gradient " + (on ? "on" : "off"));
-			} else if (parts[0].equals("background")) {
+			} else if (tap.equals("background")) {
 				controller.pause().stop();
 				Thread.sleep(4000);
-				System.out.println("events waiting to be sent: " + new File(home.getFilesDir(), "answers/session_analytics_to_send").list().length);
+				System.out.println("events files waiting to be sent: " + new File(home.getFilesDir(), "answers/session_analytics_to_send").list().length);
 				controller.start().resume();
 			} else if (parts.length == 2) {
 				WallpaperAction action = WallpaperAction.valueOf(parts[1].toUpperCase());
@@ -96,5 +90,21 @@ public class StartApp {
 		}
 		System.out.println("home screen written to target/home.png");
 		receiver.stop();
+	}
+
+	private void launch() throws Exception {
+		controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+		home = controller.get();
+		list = Host.list(home);
+		Host.awaitTiles(list);
+		for (int row = 0; row < list.getChildCount(); row++) {
+			TextView label = list.getChildAt(row).findViewById(R.id.premiumTitle);
+			Bitmap tile = Host.tile(list, row);
+			System.out.println("row " + row + ": " + list.getChildAt(row).getTag(R.id.WP_TITLE)
+					+ (label.getVisibility() == View.VISIBLE ? " [" + label.getText() + "]" : "")
+					+ ", tile " + (tile == null ? "not loaded" : Host.colour(tile, 0, 0)));
+		}
+		File events = new File(home.getFilesDir(), "answers/session_analytics.tap");
+		System.out.println("events file:\n" + (events.exists() ? new String(Files.readAllBytes(events.toPath())) : "none"));
 	}
 }
