@@ -3,6 +3,7 @@ package de.norretro;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -46,6 +47,12 @@ public class HomeScreenActivity extends Activity {
 								(Boolean) row.getTag(R.id.PREMIUM_BOOLEAN)))
 				.show());
 		setContentView(list);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		WallpaperSetter.getInstance(this).onStoragePermissionResult(grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED);
 	}
 
 	@Override

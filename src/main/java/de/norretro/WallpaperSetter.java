@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import de.luxurywallpaper.R;
 
@@ -49,6 +50,8 @@ public class WallpaperSetter {
 	private Bitmap placeholderBitmap;
 	private FirebaseAnalytics analytics;
 	private AppUtils appUtils;
+	private String pendingSave;
+	private boolean pendingSavePremium;
 
 	private Bitmap createWallpaperBitmap(String imageTitle, boolean addGradient) {
 		context.getResources();
@@ -154,10 +157,13 @@ public class WallpaperSetter {
 					!= PackageManager.PERMISSION_GRANTED) {
 				//permission has not been granted
 				Log.d("WALLPAPERS", "Permission not granted");
-				//ask for it
+				//ask for it; the save waits for the answer
+				pendingSave = wallpaperTitle;
+				pendingSavePremium = isPremium;
 				ActivityCompat.requestPermissions((HomeScreenActivity) context,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						STORAGE_PERMISSION);
+				return;
 			} else {
 				Log.d("WALLPAPERS", "Permission granted");
 
@@ -168,7 +174,7 @@ public class WallpaperSetter {
 					.getAbsolutePath()
 					+ "/" + appFolder + "/";
 			Log.i("WallpaperManager", "Path = " + path.toString());
-			OutputStream fOutputStream;
+			OutputStream fOutputStream = null;
 			try {
 
 				File file = new File(path);
@@ -204,9 +210,9 @@ public class WallpaperSetter {
 						values);
 				mBitmap.recycle();
 			} catch (Exception e) {
-
-				// getMessage can be null, and Log.e expects a non-null message.
-				Log.e("saveToExternalStorage()", e.getMessage());
+				Log.e("saveToExternalStorage()", "Saving wallpaper failed: " + e.getMessage());
+			} finally {
+				IoUtils.closeSilently(fOutputStream);
 			}
 		} else {
 			appUtils.trackEvent("chooseWallpaper", appName, wallpaperTitle + " " + isPremium);
@@ -243,10 +249,21 @@ public class WallpaperSetter {
 	}
 
 	/**
-	 * Not synchronized; the first caller's context is kept for the life of the process.
+	 * Runs the save that waited for the storage permission, once it is granted.
+	 */
+	public void onStoragePermissionResult(boolean granted) {
+		String title = pendingSave;
+		pendingSave = null;
+		if (granted && title != null) {
+			handleWallpaper(title, WallpaperAction.SAVE, pendingSavePremium);
+		}
+	}
+
+	/**
+	 * Not synchronized; a new activity, e.g. after a rotation, gets a new setter.
 	 */
 	public static WallpaperSetter getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new WallpaperSetter(context);
 		}
 		return instance;

@@ -2,7 +2,9 @@ package de.norretro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -44,6 +46,13 @@ final class Host {
 	static void tap(ListView list, int row, WallpaperAction action) {
 		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action.ordinal());
+	}
+
+	/** The user allows the storage permission that a save asked for. */
+	static void allowStorage(Activity home) {
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
+				new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
 	}
 
 	static String colour(Bitmap bitmap, int x, int y) {

@@ -63,6 +63,7 @@ public class StartApp {
 				controller.start().resume();
 			} else if (parts.length == 2) {
 				WallpaperAction action = WallpaperAction.valueOf(parts[1].toUpperCase());
+				Object request = shadowOf(home).getLastRequestedPermission();
 				Host.tap(list, Integer.parseInt(parts[0]), action);
 				if (action == WallpaperAction.SET) {
 					for (int which : new int[] {WallpaperManager.FLAG_SYSTEM, WallpaperManager.FLAG_LOCK}) {
@@ -73,7 +74,11 @@ public class StartApp {
 								+ Host.colour(wallpaper, 0, h - 1) + " " + Host.colour(wallpaper, w - 1, h - 1));
 					}
 				} else {
-					System.out.println("storage permission asked: " + (shadowOf(home).getLastRequestedPermission() != null));
+					boolean asked = shadowOf(home).getLastRequestedPermission() != request;
+					System.out.println("storage permission asked: " + asked + (asked ? ", allowed" : ""));
+					if (asked) {
+						Host.allowStorage(home);
+					}
 					File saved = new File(Environment.getExternalStorageDirectory(), home.appFolderName + "/" + list.getChildAt(Integer.parseInt(parts[0])).getTag(R.id.WP_TITLE) + ".jpg");
 					System.out.println("saved " + saved + " (" + saved.length() + " bytes)");
 					for (ShadowContentResolver.InsertStatement insert : shadowOf(home.getContentResolver()).getInsertStatements()) {

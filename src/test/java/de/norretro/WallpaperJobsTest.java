@@ -2,6 +2,8 @@ package de.norretro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -42,11 +43,7 @@ public class WallpaperJobsTest {
 	private ListView list;
 
 	@Before
-	public void launch() throws Exception {
-		// the setter keeps the first activity of the process; each test launches a new one
-		Field setter = WallpaperSetter.class.getDeclaredField("instance");
-		setter.setAccessible(true);
-		setter.set(null, null);
+	public void launch() {
 		home = Robolectric.setupActivity(HomeScreenActivity.class);
 		list = Host.list(home);
 	}
@@ -96,6 +93,8 @@ public class WallpaperJobsTest {
 		assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				shadowOf(home).getLastRequestedPermission().requestedPermissions);
 		File saved = new File(Environment.getExternalStorageDirectory(), "Luxury Wallpaper/Ruby.jpg");
+		assertFalse(saved.exists());
+		Host.allowStorage(home);
 		byte[] jpeg = Files.readAllBytes(saved.toPath());
 		int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(10, 10);
 		assertTrue(Math.abs(Color.red(pixel) - Color.red(RUBY)) < 8 && Color.green(pixel) < 32);
@@ -108,6 +107,14 @@ public class WallpaperJobsTest {
 		Host.tap(list, 0, WallpaperAction.SAVE);
 		assertNull(shadowOf(home).getLastRequestedPermission());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Luxury Wallpaper/Ruby.jpg").exists());
+	}
+
+	@Test
+	public void aNewHomeScreenAsksForStorageItself() {
+		Host.tap(list, 0, WallpaperAction.SET);
+		HomeScreenActivity again = Robolectric.setupActivity(HomeScreenActivity.class);
+		Host.tap(Host.list(again), 0, WallpaperAction.SAVE);
+		assertNotNull(shadowOf(again).getLastRequestedPermission());
 	}
 
 	@Test
