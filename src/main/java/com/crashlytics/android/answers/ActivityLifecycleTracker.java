@@ -40,7 +40,7 @@ class ActivityLifecycleTracker extends b.a.a.a.c
         // getAndSet(null) claims the pending task at most once, even when a timer fires at the
         // same time.
         final ScheduledFuture<?> scheduledFuture = this.sessionMonitor.pendingTask.getAndSet(null);
-        if (null != scheduledFuture) {
+        if (scheduledFuture != null) {
             // Passing false lets a task that is already running finish.
             scheduledFuture.cancel(false);
         }

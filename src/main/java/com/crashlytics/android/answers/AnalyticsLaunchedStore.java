@@ -1,7 +1,6 @@
 package com.crashlytics.android.answers;
 
 import android.annotation.SuppressLint;
-import android.content.SharedPreferences;
 
 /**
  * Stores a single flag recording that analytics has launched.
@@ -22,9 +21,8 @@ class AnalyticsLaunchedStore
     
     @SuppressLint({ "CommitPrefEdits" })
     public void markLaunched() {
-        final SharedPreferences.Editor editor = this.preferenceStore.a().putBoolean("analytics_launched", true);
         // apply() writes asynchronously, so a hasLaunched call made immediately afterward may
         // still see the old value.
-        editor.apply();
+        this.preferenceStore.a().putBoolean("analytics_launched", true).apply();
     }
 }

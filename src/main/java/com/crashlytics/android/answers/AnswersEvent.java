@@ -22,12 +22,11 @@ public abstract class AnswersEvent {
      * Only keys and values that pass both validity checks are normalized and stored; anything
      * rejected by the limits is dropped silently, and the call still returns this for chaining.
      */
-    public AnswersEvent putAttribute(String str, Number n) {
-        final AttributeStore customAttributes = this.customAttributes;
-        if (!customAttributes.limits.isInvalid(str, "key") && !customAttributes.limits.isInvalid(n, "value")) {
-            final String key = customAttributes.limits.normalizeKey(str);
-            if (!customAttributes.limits.isRejected(customAttributes.attributes, key)) {
-                customAttributes.attributes.put(key, n);
+    public AnswersEvent putAttribute(String key, Number value) {
+        if (!customAttributes.limits.isInvalid(key, "key") && !customAttributes.limits.isInvalid(value, "value")) {
+            final String normalizedKey = customAttributes.limits.normalizeKey(key);
+            if (!customAttributes.limits.isRejected(customAttributes.attributes, normalizedKey)) {
+                customAttributes.attributes.put(normalizedKey, value);
             }
         }
         return this;

@@ -5,11 +5,11 @@ package com.crashlytics.android.answers;
  */
 interface AnswersEventHandler extends b.a.a.a.u.d.f
 {
-    void applySettings(b.a.a.a.u.g.b_2 p0, String p1);
+    void applySettings(b.a.a.a.u.g.b_2 settings, String settingsData);
     
     void disable();
     
-    void processEvent(SessionEventRecord p0);
+    void processEvent(SessionEventRecord record);
     
     void sendEvents();
 }

@@ -16,9 +16,8 @@ class AnswersFileStrategy extends b.a.a.a.u.d.d {
 
     @Override
     protected String d() {
-        final UUID randomUUID = UUID.randomUUID();
         // Each name is unique, for example sa_<uuid>_1700000000000.tap.
-        return "sa" + "_" + randomUUID.toString() + "_" + System.currentTimeMillis() + ".tap";
+        return "sa_" + UUID.randomUUID() + "_" + System.currentTimeMillis() + ".tap";
     }
 
     @Override

@@ -22,6 +22,6 @@ class AttributeStore {
      * Renders the attributes as a JSON object string, as used in the event's toString.
      */
     public String toString() {
-        return new JSONObject((Map)this.attributes).toString();
+        return new JSONObject(this.attributes).toString();
     }
 }

@@ -23,8 +23,8 @@ class DisableEventsTask implements Runnable
             handler.disable();
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to disable events", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to disable events", ex);
             }
         }
     }

@@ -16,7 +16,7 @@ class EnableEventsTask implements Runnable
     @Override
     public void run() {
         try {
-            final com.crashlytics.android.answers.EventMapper eventMapper = this.answers.eventMapperProvider.get();
+            final EventMapper eventMapper = this.answers.eventMapperProvider.get();
             // This throws IllegalStateException on the main thread, so the task must run on a
             // worker thread.
             final AnswersFileStrategy fileStrategy = this.answers.filesManagerProvider.createFilesManager();
@@ -26,8 +26,8 @@ class EnableEventsTask implements Runnable
             this.answers.handler = new EnabledEventHandler(this.answers.context, this.answers.appVersion, this.answers.settingsProvider, fileStrategy, this.answers.eventFilter, eventMapper, this.answers.sessionMonitor);
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to enable events", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to enable events", ex);
             }
         }
     }

@@ -11,9 +11,9 @@ class EventSendThrottle {
         this.timer = timer;
     }
 
-    public boolean shouldSend(final long n) {
-        // The timer value is multiplied by one million, so n must use the matching unit.
-        return n - this.lastSendTime >= this.timer.a() * 1000000L;
+    public boolean shouldSend(final long now) {
+        // The timer value is multiplied by one million, so now must use the matching unit.
+        return now - this.lastSendTime >= this.timer.a() * 1000000L;
     }
 
     public void recordSend(final long lastSendTime) {

@@ -19,8 +19,8 @@ class FlushEventsTask implements Runnable
             this.answers.handler.b();
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to flush events", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to flush events", ex);
             }
         }
     }

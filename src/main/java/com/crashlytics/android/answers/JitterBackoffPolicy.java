@@ -22,10 +22,10 @@ class JitterBackoffPolicy implements b.a.a.a.u.c.x.a_2 {
     }
 
     // Scales the delegate's delay by a random factor between 1 - jitterPercent and 1 + jitterPercent
-    public long a(final int n) {
+    public long a(final int retries) {
         // With jitterPercent 0.25 and a delegate delay of 1000, the result lies between 750 and
         // 1250, truncated to a long.
         final double lowerBound = 1.0 - this.jitterPercent;
-        return (long)((lowerBound + (1.0 + this.jitterPercent - lowerBound) * this.random.nextDouble()) * this.delegate.a(n));
+        return (long)((lowerBound + (1.0 + this.jitterPercent - lowerBound) * this.random.nextDouble()) * this.delegate.a(retries));
     }
 }

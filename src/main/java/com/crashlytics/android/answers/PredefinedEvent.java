@@ -7,11 +7,7 @@ public class PredefinedEvent extends AnswersEvent {
      * One million as a BigDecimal, a factor for converting amounts to micros, e.g. 1.5 becomes
      * 1500000.
      */
-    static final BigDecimal MICROS;
-
-    static {
-        MICROS = BigDecimal.valueOf(1000000);
-    }
+    static final BigDecimal MICROS = BigDecimal.valueOf(1000000);
 
     /**
      * Only concrete subclasses can supply a type, so calling this throws.

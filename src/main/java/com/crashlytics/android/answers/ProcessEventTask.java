@@ -27,8 +27,8 @@ class ProcessEventTask implements Runnable
             }
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to process event", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to process event", ex);
             }
         }
     }

@@ -5,13 +5,9 @@ import java.util.Set;
 /**
  * Drops some lifecycle events based on a hash of their predefined attributes.
  */
-class SamplingEventFilter implements com.crashlytics.android.answers.EventFilter {
-    static final Set<SessionEventType> lifecycleTypes;
+class SamplingEventFilter implements EventFilter {
+    static final Set<SessionEventType> lifecycleTypes = new LifecycleEventTypes();
     final int samplingModulus;
-
-    static {
-        lifecycleTypes = new LifecycleEventTypes();
-    }
 
     /**
      * A modulus of 0 makes shouldSkip throw ArithmeticException.
@@ -26,6 +22,6 @@ class SamplingEventFilter implements com.crashlytics.android.answers.EventFilter
         final boolean canBeSampled = SamplingEventFilter.lifecycleTypes.contains(sessionEvent.type) && sessionEvent.record.customAttributes == null;
         // Math.abs keeps negative hashes usable; only a remainder of 0 keeps the event. Only events
         // that can be sampled are hashed: the others may have no predefined attributes.
-        return canBeSampled && Math.abs(sessionEvent.record.predefinedAttributes.hashCode() % this.samplingModulus) != 0x0;
+        return canBeSampled && Math.abs(sessionEvent.record.predefinedAttributes.hashCode() % this.samplingModulus) != 0;
     }
 }

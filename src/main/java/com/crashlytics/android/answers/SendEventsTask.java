@@ -19,8 +19,8 @@ class SendEventsTask implements Runnable
             this.answers.handler.sendEvents();
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to send events files", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to send events files", ex);
             }
         }
     }

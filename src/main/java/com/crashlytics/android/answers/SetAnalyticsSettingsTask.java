@@ -23,8 +23,8 @@ class SetAnalyticsSettingsTask implements Runnable
             this.answers.handler.applySettings(this.settings, this.settingsData);
         }
         catch (Exception ex) {
-            if (b.a.a.a.i.h().a("Answers", 6)) {
-                Log.e("Answers", "Failed to set analytics settings data", (Throwable)ex);
+            if (b.a.a.a.i.h().a("Answers", Log.ERROR)) {
+                Log.e("Answers", "Failed to set analytics settings data", ex);
             }
         }
     }
