@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -32,9 +30,9 @@ public class WallpaperListAdapter extends ArrayAdapter {
 			vi = inflater.inflate(R.layout.list_item, parent, false);
 
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) vi
+			holder.imageView = vi
 					.findViewById(R.id.listItem);
-			holder.titleView = (TextView) vi.findViewById(R.id.premiumTitle);
+			holder.titleView = vi.findViewById(R.id.premiumTitle);
 			vi.setTag(R.id.SAVE_VIEW, holder);
 
 		} else {
@@ -49,7 +47,7 @@ public class WallpaperListAdapter extends ArrayAdapter {
 
 		// a leading '1' marks a premium wallpaper
 		String title = titles[position];
-		Boolean premium = false;
+		boolean premium = false;
 		// Throws for an empty title; the '1' marker is removed before the name is used for display
 		// tags or drawable lookup.
 		if (title.charAt(0) == '1') {
@@ -73,8 +71,8 @@ public class WallpaperListAdapter extends ArrayAdapter {
 		}
 
 
-		String uri = title.toLowerCase().replaceAll("\\s+", "");
-		int id = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
+		String drawableName = title.toLowerCase().replaceAll("\\s+", "");
+		int id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
 		// Clearing first prevents a reused row from briefly showing the previous row's image.
 		holder.imageView.setBackgroundDrawable(null);
 		imageLoader.loadImage("drawable://" + id, null, null, new FadeInImageListener(

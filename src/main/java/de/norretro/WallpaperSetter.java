@@ -10,13 +10,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -54,7 +54,6 @@ public class WallpaperSetter {
 	private boolean pendingSavePremium;
 
 	private Bitmap createWallpaperBitmap(String imageTitle, boolean addGradient) {
-		context.getResources();
 		if (Crashlytics.getInstance() == null) {
 			throw new IllegalStateException("Crashlytics must be initialized by calling Fabric.with(Context) prior to calling Crashlytics.getInstance()");
 		}
@@ -67,15 +66,15 @@ public class WallpaperSetter {
 		// The title maps to a drawable name by lowercasing and dropping all whitespace, so "Gold
 		// Leaf" looks up drawable "goldleaf"; getIdentifier returns 0 when no such drawable
 		// exists.
-		String uri = imageTitle.toLowerCase().replaceAll("\\s+", "");
-		int id = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
+		String drawableName = imageTitle.toLowerCase().replaceAll("\\s+", "");
+		int id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
 		Bitmap bmp = imageLoader.loadImageSync("drawable://" + id);
-		Drawable d = new BitmapDrawable(context.getResources(), bmp);
-		((BitmapDrawable) d).setTileModeX(Shader.TileMode.REPEAT);
-		((BitmapDrawable) d).setTileModeY(Shader.TileMode.REPEAT);
+		BitmapDrawable tiles = new BitmapDrawable(context.getResources(), bmp);
+		tiles.setTileModeX(Shader.TileMode.REPEAT);
+		tiles.setTileModeY(Shader.TileMode.REPEAT);
 		// The drawable tiles in both directions across the full desired wallpaper size, so a small
 		// image repeats rather than stretches.
-		d.setBounds(0, 0, desiredWidth, desiredHeight);
+		tiles.setBounds(0, 0, desiredWidth, desiredHeight);
 
 		System.gc();
 		// The placeholder is only scaled to get a mutable bitmap of the desired size; its pixels
@@ -83,7 +82,7 @@ public class WallpaperSetter {
 		Bitmap bitmap = Bitmap.createScaledBitmap(placeholderBitmap, desiredWidth,
 				desiredHeight, false);
 		Canvas canvas = new Canvas(bitmap);
-		d.draw(canvas);
+		tiles.draw(canvas);
 
 		if (addGradient) {
 			canvas = new Canvas(bitmap);
@@ -96,15 +95,15 @@ public class WallpaperSetter {
 					radius, // x center
 					0, // y center
 					bitmap.getHeight() * 1.3f, // radius
-					0x00000000,
-					0xff000000,
+					Color.TRANSPARENT,
+					Color.BLACK,
 					Shader.TileMode.CLAMP // tile mode
 			);
 			Paint paint = new Paint();
 			paint.setShader(shader);
 
 			// mask colour. its the alpha value that masks
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			// DST_OUT removes destination pixels in proportion to the shader's alpha, so the image
 			// stays opaque near the top centre and fades toward black transparency farther out.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -173,7 +172,7 @@ public class WallpaperSetter {
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/" + appFolder + "/";
-			Log.i("WallpaperManager", "Path = " + path.toString());
+			Log.i("WallpaperManager", "Path = " + path);
 			OutputStream fOutputStream = null;
 			try {
 
@@ -189,9 +188,9 @@ public class WallpaperSetter {
 
 				fOutputStream = new FileOutputStream(imgFile);
 
-				Bitmap mBitmap = createWallpaperBitmap(wallpaperTitle, addGradient);
+				Bitmap bitmap = createWallpaperBitmap(wallpaperTitle, addGradient);
 
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						fOutputStream);
 
 				fOutputStream.flush();
@@ -208,7 +207,7 @@ public class WallpaperSetter {
 				ContentResolver cr = context.getContentResolver();
 				cr.insert(Images.Media.EXTERNAL_CONTENT_URI,
 						values);
-				mBitmap.recycle();
+				bitmap.recycle();
 			} catch (Exception e) {
 				Log.e("saveToExternalStorage()", "Saving wallpaper failed: " + e.getMessage());
 			} finally {
@@ -219,9 +218,9 @@ public class WallpaperSetter {
 			try {
 				Bitmap bitmap = createWallpaperBitmap(wallpaperTitle, addGradient);
 				wallpaperManager.setBitmap(bitmap);
-				// On API 24 and later the bitmap is set a second time with FLAG_LOCK so the lock
+				// On API 24 (N) and later the bitmap is set a second time with FLAG_LOCK so the lock
 				// screen matches the home screen.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
 				}
 				// Recycling here means the bitmap must not be used after the wallpaper calls.
