@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -38,7 +37,7 @@ final class Host {
 
 	/** The tile a row shows, or null while it loads. */
 	static Bitmap tile(ListView list, int row) {
-		BitmapDrawable background = (BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.listItem)).getBackground();
+		BitmapDrawable background = (BitmapDrawable) list.getChildAt(row).findViewById(R.id.listItem).getBackground();
 		return background == null ? null : background.getBitmap();
 	}
 

@@ -37,7 +37,7 @@ import de.luxurywallpaper.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WallpaperJobsTest {
+public class HomeScreenActivityTest {
 	private static final int RUBY = 0xFFB0102A, GOLD = 0xFFD4AF37;
 	private HomeScreenActivity home;
 	private ListView list;
